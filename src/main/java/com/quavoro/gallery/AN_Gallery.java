@@ -357,10 +357,10 @@ public class AN_Gallery {
         BChooser chooser = null;
         switch (chooserType) {
             case PICK_PICTURE:
+            case CAPTURE_PICTURE:
                 chooser = pickPicure(activity, chooserType, handler);
                 break;
             case CAPTURE_VIDEO:
-            case CAPTURE_PICTURE:
             case PICK_VIDEO:
                 chooser = pickVideos(activity, chooserType, handler);
                 break;

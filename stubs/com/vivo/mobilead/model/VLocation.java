@@ -1,0 +1,5 @@
+/* Stand-in for the vivo ad SDK, which no registry serves: only what GameApplication calls. */
+package com.vivo.mobilead.model;
+
+public class VLocation {
+}
