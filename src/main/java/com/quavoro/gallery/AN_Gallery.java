@@ -121,12 +121,12 @@ public class AN_Gallery {
                 }
             }
 
-            FileOutputStream out = new FileOutputStream(f1);
-            // PNG is lossless and ignores the quality of 100. If the bytes were not a decodable
-            // image, image is null here and the catch below reports -1.
-            image.compress(f, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f1)) {
+                // PNG is lossless and ignores the quality of 100. If the bytes were not a decodable
+                // image, image is null here and the catch below reports -1.
+                image.compress(f, 100, out);
+                out.flush();
+            }
 
             // The scan is asynchronous, so the success result is sent before the file is indexed.
             addImageToGallery(f1, AN_UnityBridge.currentActivity);
