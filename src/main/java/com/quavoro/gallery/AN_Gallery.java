@@ -200,8 +200,8 @@ public class AN_Gallery {
         AN_GalleryPickResult res = new AN_GalleryPickResult();
 
         for (ChosenImage image : chosenImages) {
-            AN_Meida meida = new AN_Meida();
-            meida.m_type = AN_Gallery.IMAGE_TYPE;
+            AN_Media media = new AN_Media();
+            media.m_type = AN_Gallery.IMAGE_TYPE;
 
             // The image is decoded with MAX_IMAGE_SIZE as its size limit before Base64 encoding.
             Bitmap bm = AN_BitmapFactory.DecodeFile(image.getFilePathOriginal(), MAX_IMAGE_SIZE);
@@ -212,10 +212,10 @@ public class AN_Gallery {
                 return;
             }
 
-            meida.m_path = image.getFilePathOriginal();
-            meida.m_base64String = AN_BitmapFactory.EncodeToBase64(bm);
+            media.m_path = image.getFilePathOriginal();
+            media.m_base64String = AN_BitmapFactory.EncodeToBase64(bm);
 
-            res.AddImage(meida);
+            res.AddImage(media);
         }
 
         AN_UnityBridge.sendCallback(handler, res, true);
@@ -248,15 +248,15 @@ public class AN_Gallery {
         AN_GalleryPickResult res = new AN_GalleryPickResult();
 
         for (ChosenVideo video : chosenVideos) {
-            AN_Meida meida = new AN_Meida();
-            meida.m_type = AN_Gallery.VIDEO_TYPE;
-            meida.m_path = video.getVideoFilePath();
+            AN_Media media = new AN_Media();
+            media.m_type = AN_Gallery.VIDEO_TYPE;
+            media.m_path = video.getVideoFilePath();
 
             String thumbnailPath = video.getThumbnailPath();
             Bitmap bm = AN_BitmapFactory.DecodeFile(thumbnailPath, MAX_IMAGE_SIZE);
-            meida.m_base64String = AN_BitmapFactory.EncodeToBase64(bm);
+            media.m_base64String = AN_BitmapFactory.EncodeToBase64(bm);
 
-            res.AddImage(meida);
+            res.AddImage(media);
         }
 
         AN_UnityBridge.sendCallback(handler, res, true);

@@ -7,7 +7,7 @@ public class AN_GalleryPickResult {
     private boolean m_isSucceeded;
     private int m_code;
     private String m_message;
-    private ArrayList<AN_Meida> m_media = new ArrayList<AN_Meida>();
+    private ArrayList<AN_Media> m_media = new ArrayList<AN_Media>();
 
     public AN_GalleryPickResult() {
         m_isSucceeded = true;
@@ -18,7 +18,7 @@ public class AN_GalleryPickResult {
         m_message = message;
     }
 
-    public void AddImage(AN_Meida media) {
+    public void AddImage(AN_Media media) {
         m_media.add(media);
     }
 }

@@ -106,11 +106,11 @@ public class AN_MediaStore {
                             // MAX_IMAGE_SIZE.
                             Bitmap bm = AN_BitmapFactory.DecodeFile(path, 1024);
 
-                            AN_Meida meida = new AN_Meida();
-                            meida.m_type = AN_Gallery.IMAGE_TYPE;
-                            meida.m_base64String = AN_BitmapFactory.EncodeToBase64(bm);
-                            meida.m_path = path;
-                            result.AddImage(meida);
+                            AN_Media media = new AN_Media();
+                            media.m_type = AN_Gallery.IMAGE_TYPE;
+                            media.m_base64String = AN_BitmapFactory.EncodeToBase64(bm);
+                            media.m_path = path;
+                            result.AddImage(media);
                         } else {
                             //Capture has failed
                             result = new  AN_GalleryPickResult(resultCode, "Failed To Take a Picture");
