@@ -265,7 +265,7 @@ public class AN_Gallery {
     /**
      * The listener captures handler, so each callback reaches the caller that started this pick.
      */
-    private static BChooser pickPicure(final AN_ProxyActivity activity, final int chooserType, final AN_CallbackJsonHandler handler) {
+    private static BChooser pickPicture(final AN_ProxyActivity activity, final int chooserType, final AN_CallbackJsonHandler handler) {
 
         final ImageChooserManager chooser = new ImageChooserManager(activity, chooserType);
         chooser.setImageChooserListener(new ImageChooserListener() {
@@ -358,7 +358,7 @@ public class AN_Gallery {
         switch (chooserType) {
             case PICK_PICTURE:
             case CAPTURE_PICTURE:
-                chooser = pickPicure(activity, chooserType, handler);
+                chooser = pickPicture(activity, chooserType, handler);
                 break;
             case CAPTURE_VIDEO:
             case PICK_VIDEO:

@@ -26,12 +26,12 @@ public class AN_MediaStore {
     static final int REQUEST_TAKE_PHOTO = 1;
 
     /**
-     * Each createImageFileTest call overwrites this. The capture callback uses its own captured
+     * Each createImageFile call overwrites this. The capture callback uses its own captured
      * path instead.
      */
     private static String currentPhotoPath;
 
-    private static File createImageFileTest() throws IOException {
+    private static File createImageFile() throws IOException {
         // Create an image file name
         Activity activity = AN_UnityBridge.currentActivity;
         // createTempFile adds random characters between prefix and suffix, so two captures within
@@ -66,7 +66,7 @@ public class AN_MediaStore {
             // Create the File where the photo should go
             File photoFile = null;
             try {
-                photoFile = createImageFileTest();
+                photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 AN_Logger.Log("Failed to create Image File");
