@@ -69,16 +69,16 @@ public class AN_Gallery {
 
             //Decoding BitMap From Base64
             byte[] data = AN_Base64.decode(imageData);
-            Bitmap.CompressFormat f = Bitmap.CompressFormat.JPEG;
+            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 
 
             // Only 0 selects JPEG; every other value falls through to PNG.
             if(format == 0){
                 AN_Logger.Log("SaveImageToGallery: JPEG format");
-                f = Bitmap.CompressFormat.JPEG;
+                compressFormat = Bitmap.CompressFormat.JPEG;
             } else {
                 AN_Logger.Log("SaveImageToGallery: PNG format");
-                f = Bitmap.CompressFormat.PNG;
+                compressFormat = Bitmap.CompressFormat.PNG;
             }
 
             // decoding bitmap from byte array
@@ -104,35 +104,35 @@ public class AN_Gallery {
             // "cover.jpg".
             String fileName = name;
 
-            if(f == Bitmap.CompressFormat.JPEG) {
+            if(compressFormat == Bitmap.CompressFormat.JPEG) {
                 fileName+= ".jpg";
             } else {
                 fileName+= ".png";
             }
 
-            File f1 = new File(imageRootDirectory, fileName);
+            File imageFile = new File(imageRootDirectory, fileName);
 
             // A file with the same name is replaced rather than kept alongside the new one.
-            if(f1.exists()) {
+            if(imageFile.exists()) {
                 AN_Logger.Log("The file with the same name already exists. Let's remove it");
-                if(!f1.delete()) {
-                    AN_UnityBridge.sendCallback(handler, new AN_GallerySaveResult(101, "Unable to delete file: " + f1.getAbsolutePath()), true);
+                if(!imageFile.delete()) {
+                    AN_UnityBridge.sendCallback(handler, new AN_GallerySaveResult(101, "Unable to delete file: " + imageFile.getAbsolutePath()), true);
                     return;
                 }
             }
 
-            try (FileOutputStream out = new FileOutputStream(f1)) {
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 // PNG is lossless and ignores the quality of 100. If the bytes were not a decodable
                 // image, image is null here and the catch below reports -1.
-                image.compress(f, 100, out);
+                image.compress(compressFormat, 100, out);
                 out.flush();
             }
 
             // The scan is asynchronous, so the success result is sent before the file is indexed.
-            addImageToGallery(f1, AN_UnityBridge.currentActivity);
+            addImageToGallery(imageFile, AN_UnityBridge.currentActivity);
 
 
-            result = new AN_GallerySaveResult(f1.getAbsolutePath());
+            result = new AN_GallerySaveResult(imageFile.getAbsolutePath());
 
 
 
@@ -148,8 +148,6 @@ public class AN_Gallery {
      * Scans by path only; the completion callback just logs the resulting content URI.
      */
     public static void addImageToGallery(File file, Context context) {
-
-        String filePath = file.getPath();
 
         MediaScannerConnection.scanFile(context, new String[] { file.toString() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
