@@ -98,9 +98,9 @@ public class AN_MediaStore {
                         AN_GalleryPickResult result;
 
 
-                        // -1 is Activity.RESULT_OK. Any other code, including cancellation (0), is
+                        // Any code other than RESULT_OK, including cancellation (0), is
                         // passed on as the error code.
-                        if(resultCode == -1) {
+                        if(resultCode == Activity.RESULT_OK) {
                             result = new  AN_GalleryPickResult();
                             // The size limit is fixed at 1024 here and does not follow
                             // MAX_IMAGE_SIZE.
