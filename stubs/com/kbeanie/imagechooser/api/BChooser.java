@@ -86,7 +86,7 @@ public abstract class BChooser {
                 uris.add(data.getData());
             } else if (data.getParcelableExtra("data") instanceof Bitmap) {
                 File photo = new File(dir, "capture_" + System.currentTimeMillis() + ".jpg");
-                write((Bitmap) data.getParcelableExtra("data"), photo);
+                write(data.getParcelableExtra("data"), photo);
                 images.add(new ChosenImage(photo.getPath()));
             }
             for (Uri uri : uris) {
